@@ -1,0 +1,153 @@
+package com.lorsaria;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.Menu;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+/**
+ * Settings screen for the PIN, the target phone number, the control type and the PIN-entry mode.
+ * Choices are stored as ints under GSM2050ControlType and GSM2050CallPinEnter.
+ */
+public class ActivityAppOptions extends GSM2050Common implements OnClickListener{
+	Button ChoosePhone, SaveOptions;
+	EditText GSM2050Pin, GSM2050Phone;
+	RadioGroup DoSMSCall, PinEnter;
+	RadioButton RBDoSMS, RBDoCall, RBPinEnterEn, RBPinEnterDis;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_app_options);
+		ChoosePhone = (Button)findViewById(R.id.id_button_contact);
+		SaveOptions = (Button)findViewById(R.id.id_button_save_opt);
+		GSM2050Pin = (EditText)findViewById(R.id.id_ev_pin);
+		GSM2050Phone = (EditText)findViewById(R.id.id_ev_phone);
+		DoSMSCall = (RadioGroup)findViewById(R.id.id_rg_sms_call);
+		RBDoSMS = (RadioButton)findViewById(R.id.id_rb_do_sms);
+		RBDoCall = (RadioButton)findViewById(R.id.id_rb_do_call);
+		PinEnter = (RadioGroup)findViewById(R.id.id_rg_enter_pin);
+		RBPinEnterEn = (RadioButton)findViewById(R.id.id_rb_enter_pin_en);
+		RBPinEnterDis = (RadioButton)findViewById(R.id.id_rb_enter_pin_dis);
+
+		ChoosePhone.setOnClickListener(this);
+		SaveOptions.setOnClickListener(this);
+		GSM2050Pin.setText(loadText("GSM2050Pin", "1213"));
+		
+		GSM2050Phone.setText(VerifyNumber(loadText("GSM2050Phone", "+12345678901")));
+		int ControlType;
+		
+		// Stored codes are 1 or 2. Any other value leaves the group as the layout defines it.
+		if((ControlType = loadInt("GSM2050ControlType")) == 1)
+			DoSMSCall.check(R.id.id_rb_do_sms);
+		else
+			if(ControlType == 2)
+				DoSMSCall.check(R.id.id_rb_do_call);
+		
+		if((ControlType = loadInt("GSM2050CallPinEnter")) == 1)
+			PinEnter.check(R.id.id_rb_enter_pin_en);
+		else
+			if(ControlType == 2)
+				PinEnter.check(R.id.id_rb_enter_pin_dis);
+
+		// One listener serves all four radio buttons. Each maps to a CreateDialog code from 1 to
+		// 4, and other ids are ignored.
+		OnClickListener RBClickListener = new OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				RadioButton rb = (RadioButton)v;
+				switch(rb.getId()){
+				case R.id.id_rb_do_sms:
+					CreateDialog(1);
+					break;
+				case R.id.id_rb_do_call:
+					CreateDialog(2);
+					break;
+				case R.id.id_rb_enter_pin_en:
+					CreateDialog(3);
+					break;
+				case R.id.id_rb_enter_pin_dis:
+					CreateDialog(4);
+					break;
+				}
+			}
+		};
+
+		RBDoSMS.setOnClickListener(RBClickListener);
+		RBDoCall.setOnClickListener(RBClickListener);
+		RBPinEnterEn.setOnClickListener(RBClickListener);
+		RBPinEnterDis.setOnClickListener(RBClickListener);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.activity_main_menu, menu);
+		return true;
+	}
+
+	public void onClick(View view){
+		int selectedId;
+		switch(view.getId()){
+		case R.id.id_button_contact:
+			Intent GetContIntent = new Intent(
+					Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+			// Request code 1 is passed on unchanged to onActivityResultCommon when the contact
+			// pick returns.
+			startActivityForResult(GetContIntent, 1);
+			break;
+		case R.id.id_button_save_opt:
+			saveText("GSM2050Pin", GSM2050Pin.getText().toString());
+			saveText("GSM2050Phone", GSM2050Phone.getText().toString());
+
+			selectedId = DoSMSCall.getCheckedRadioButtonId();
+
+			// Writes 0 when neither button is checked, so a later load selects nothing in this
+			// group.
+			if(selectedId == R.id.id_rb_do_sms)
+				SaveInt("GSM2050ControlType", 1);
+			else
+				if(selectedId == R.id.id_rb_do_call)
+					SaveInt("GSM2050ControlType", 2);
+				else
+					SaveInt("GSM2050ControlType", 0);
+
+			// Uses the same 1/2/0 encoding as the control type, read back in onCreate.
+			selectedId = PinEnter.getCheckedRadioButtonId();
+
+			if(selectedId == R.id.id_rb_enter_pin_en)
+				SaveInt("GSM2050CallPinEnter", 1);
+			else
+				if(selectedId == R.id.id_rb_enter_pin_dis)
+					SaveInt("GSM2050CallPinEnter", 2);
+				else
+					SaveInt("GSM2050CallPinEnter", 0);
+
+			Toast.makeText(this, "Изменения сохранены", Toast.LENGTH_SHORT).show();
+			break;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int reqCode, int resultCode, Intent data) {
+		super.onActivityResult(reqCode, resultCode, data);
+
+		// A cancelled or empty pick still passes through VerifyNumber, so its result must not be
+		// null.
+		String Phone = VerifyNumber(onActivityResultCommon(reqCode, resultCode, data));
+
+		// Only a number longer than 11 characters replaces the field. For example "+12345678901"
+		// has 12 characters and is accepted, while "12345678901" has 11 and leaves the old text.
+		if(Phone.length()>11)
+			GSM2050Phone.setText(Phone);
+
+	}
+}
