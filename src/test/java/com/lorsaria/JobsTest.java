@@ -115,10 +115,12 @@ public class JobsTest {
 	public void mainMenuShowsGroupsAndRows() {
 		ActivityMainMenu menu = Robolectric.buildActivity(ActivityMainMenu.class).setup().get();
 		ExpandableListAdapter adapter = ((ExpandableListView) menu.findViewById(R.id.id_elv_arm_menu)).getExpandableListAdapter();
+		String[] groups = { "Команды управления", "Энергосбережение", "Запуск", "Предпусковой подогреватель",
+				"Поиск", "Получить информацию", "Настройки" };
 		int[] rows = { 4, 3, 3, 2, 5, 2, 2 };
 		assertEquals(7, adapter.getGroupCount());
 		for (int g = 0; g < 7; g++) {
-			assertEquals(menu.groups[g], ((Map<?, ?>) adapter.getGroup(g)).get("groupName"));
+			assertEquals(groups[g], ((Map<?, ?>) adapter.getGroup(g)).get("groupName"));
 			assertEquals(rows[g], adapter.getChildrenCount(g));
 		}
 		assertEquals("Запустить двигатель", ((Map<?, ?>) adapter.getChild(2, 0)).get("ControlCmdName"));
