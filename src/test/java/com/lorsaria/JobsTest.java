@@ -215,10 +215,9 @@ public class JobsTest {
 	public void commandListOfOneFunctionSendsTheTappedCode() {
 		save(PHONE, R.id.id_rb_do_sms, 0);
 		int[][] counts = { { 1, 7 }, { 5, 5 }, { 6, 2 }, { 7, 5 }, { 9, 2 }, { 3, 0 } };
-		LinearLayout list = null;
 		for (int[] count : counts) {
 			Intent start = new Intent().putExtra("defViewKeyName", count[0]);
-			list = Robolectric.buildActivity(ActivityCmdMenu.class, start).setup().get().findViewById(R.id.LL_Cmd_Menu);
+			LinearLayout list = Robolectric.buildActivity(ActivityCmdMenu.class, start).setup().get().findViewById(R.id.LL_Cmd_Menu);
 			assertEquals(count[1], list.getChildCount());
 			if (count[0] == 5)
 				list.getChildAt(1).performClick();
