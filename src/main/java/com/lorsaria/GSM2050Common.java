@@ -23,6 +23,7 @@ import android.widget.Toast;
 public class GSM2050Common extends Activity implements GSM2050Constants {
   AlertDialog.Builder adb;
   int LastDialogID;
+  BroadcastReceiver SentReceiver, DeliveredReceiver;
   
   DialogInterface.OnClickListener myClickListener = new DialogInterface.OnClickListener() {
 	    public void onClick(DialogInterface dialog, int which) {
@@ -142,6 +143,7 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
                   new String[] { id }, null);
               if (null == pCur) {
                 Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+                c.close();
                 return Result;
               }
               while (pCur.moveToNext()) {
@@ -157,6 +159,7 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
               pCur.close();
             }
           }
+          c.close();
         }
         break;
     }
@@ -166,6 +169,15 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
   
   
   
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (SentReceiver != null)
+      unregisterReceiver(SentReceiver);
+    if (DeliveredReceiver != null)
+      unregisterReceiver(DeliveredReceiver);
+  }
+
   // выполнить команду через SMS или звонок в зависимости от способа управления
   void MakeAction(String Cmd) {
 	String Phone = VerifyNumber(loadText("GSM2050Phone", ""));
@@ -224,7 +236,8 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
  void SendSms( String Cmd, String Phone)
  {
      // Both PendingIntents use request code 0, and each is matched by its action string to the
-     // receivers registered below.
+     // receivers registered below. Each receiver is registered once per screen, serves every later
+     // send and is unregistered in onDestroy.
      PendingIntent sentPI = PendingIntent.getBroadcast(this, 0,
              new Intent("SMS_SENT"), 0);
  
@@ -232,7 +245,7 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
              new Intent("SMS_DELIVERED"), 0);
  
      // ---когда SMS отправлено---
-     registerReceiver(new BroadcastReceiver(){
+     if (SentReceiver == null) registerReceiver(SentReceiver = new BroadcastReceiver(){
          @Override
          public void onReceive(Context arg0, Intent arg1) {
              switch (getResultCode())
@@ -262,7 +275,7 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
      }, new IntentFilter("SMS_SENT"));
          
      // ---когда SMS доставлено---
-     registerReceiver(new BroadcastReceiver(){
+     if (DeliveredReceiver == null) registerReceiver(DeliveredReceiver = new BroadcastReceiver(){
          @Override
          public void onReceive(Context arg0, Intent arg1) {
              switch (getResultCode())

@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -88,7 +90,10 @@ public class JobsTest {
 	}
 
 	static ActivityMainMenu tapMainMenu(int group, int child) {
-		ActivityMainMenu menu = Robolectric.buildActivity(ActivityMainMenu.class).setup().get();
+		return tap(Robolectric.buildActivity(ActivityMainMenu.class).setup().get(), group, child);
+	}
+
+	static ActivityMainMenu tap(ActivityMainMenu menu, int group, int child) {
 		ExpandableListView list = menu.findViewById(R.id.id_elv_arm_menu);
 		list.expandGroup(group);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
@@ -130,6 +135,16 @@ public class JobsTest {
 	@Test
 	public void commandBySmsAndItsResults() throws Exception {
 		save(PHONE, R.id.id_rb_do_sms, 0);
+		// Two sends from one screen: a result shows once, and closing the screen unregisters the receivers.
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		ActivityController<ActivityMainMenu> screen = Robolectric.buildActivity(ActivityMainMenu.class).setup();
+		tap(tap(screen.get(), 2, 0), 2, 0);
+		int toasts = ShadowToast.shownToastCount();
+		resultToast(lastSms().getSentIntent(), Activity.RESULT_OK);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		screen.destroy();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+
 		tapMainMenu(2, 0);
 		ShadowSmsManager.TextSmsParams sms = lastSms();
 		assertEquals("+79123456789", sms.getDestinationAddress());
