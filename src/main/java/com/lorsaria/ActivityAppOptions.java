@@ -45,16 +45,16 @@ public class ActivityAppOptions extends GSM2050Common implements OnClickListener
 		int ControlType;
 		
 		// Stored codes are 1 or 2. Any other value leaves the group as the layout defines it.
-		if((ControlType = loadInt("GSM2050ControlType")) == 1)
+		if((ControlType = loadInt("GSM2050ControlType")) == defSMSControlType)
 			DoSMSCall.check(R.id.id_rb_do_sms);
 		else
-			if(ControlType == 2)
+			if(ControlType == defCallControlType)
 				DoSMSCall.check(R.id.id_rb_do_call);
 		
-		if((ControlType = loadInt("GSM2050CallPinEnter")) == 1)
+		if((ControlType = loadInt("GSM2050CallPinEnter")) == defEnPinEnter)
 			PinEnter.check(R.id.id_rb_enter_pin_en);
 		else
-			if(ControlType == 2)
+			if(ControlType == defDisPinEnter)
 				PinEnter.check(R.id.id_rb_enter_pin_dis);
 
 		// One listener serves all four radio buttons. Each maps to a CreateDialog code from 1 to
@@ -66,16 +66,16 @@ public class ActivityAppOptions extends GSM2050Common implements OnClickListener
 				RadioButton rb = (RadioButton)v;
 				switch(rb.getId()){
 				case R.id.id_rb_do_sms:
-					CreateDialog(1);
+					CreateDialog(DIALOG_SMS_CONTROL_TYPE);
 					break;
 				case R.id.id_rb_do_call:
-					CreateDialog(2);
+					CreateDialog(DIALOG_CALL_CONTROL_TYPE);
 					break;
 				case R.id.id_rb_enter_pin_en:
-					CreateDialog(3);
+					CreateDialog(DIALOG_PIN_ENTER_EN_TYPE);
 					break;
 				case R.id.id_rb_enter_pin_dis:
-					CreateDialog(4);
+					CreateDialog(DIALOG_PIN_ENTER_DIS_TYPE);
 					break;
 				}
 			}
@@ -102,7 +102,7 @@ public class ActivityAppOptions extends GSM2050Common implements OnClickListener
 					Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 			// Request code 1 is passed on unchanged to onActivityResultCommon when the contact
 			// pick returns.
-			startActivityForResult(GetContIntent, 1);
+			startActivityForResult(GetContIntent, PICK_CONTACT);
 			break;
 		case R.id.id_button_save_opt:
 			saveText("GSM2050Pin", GSM2050Pin.getText().toString());
@@ -113,23 +113,23 @@ public class ActivityAppOptions extends GSM2050Common implements OnClickListener
 			// Writes 0 when neither button is checked, so a later load selects nothing in this
 			// group.
 			if(selectedId == R.id.id_rb_do_sms)
-				SaveInt("GSM2050ControlType", 1);
+				SaveInt("GSM2050ControlType", defSMSControlType);
 			else
 				if(selectedId == R.id.id_rb_do_call)
-					SaveInt("GSM2050ControlType", 2);
+					SaveInt("GSM2050ControlType", defCallControlType);
 				else
-					SaveInt("GSM2050ControlType", 0);
+					SaveInt("GSM2050ControlType", defNoControlType);
 
 			// Uses the same 1/2/0 encoding as the control type, read back in onCreate.
 			selectedId = PinEnter.getCheckedRadioButtonId();
 
 			if(selectedId == R.id.id_rb_enter_pin_en)
-				SaveInt("GSM2050CallPinEnter", 1);
+				SaveInt("GSM2050CallPinEnter", defEnPinEnter);
 			else
 				if(selectedId == R.id.id_rb_enter_pin_dis)
-					SaveInt("GSM2050CallPinEnter", 2);
+					SaveInt("GSM2050CallPinEnter", defDisPinEnter);
 				else
-					SaveInt("GSM2050CallPinEnter", 0);
+					SaveInt("GSM2050CallPinEnter", defNoPinEnter);
 
 			Toast.makeText(this, "Изменения сохранены", Toast.LENGTH_SHORT).show();
 			break;
@@ -146,7 +146,7 @@ public class ActivityAppOptions extends GSM2050Common implements OnClickListener
 
 		// Only a number longer than 11 characters replaces the field. For example "+12345678901"
 		// has 12 characters and is accepted, while "12345678901" has 11 and leaves the old text.
-		if(Phone.length()>11)
+		if(Phone.length()>MIN_NUM_PNONE_DIGITS)
 			GSM2050Phone.setText(Phone);
 
 	}

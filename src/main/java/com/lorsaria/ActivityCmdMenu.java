@@ -35,7 +35,7 @@ public class ActivityCmdMenu extends GSM2050Common implements OnClickListener{
 		CurLayout.removeAllViewsInLayout();
 
 		switch(ViewNum){
-		case 1:
+		case defArmView:
 			// Each command string ends with a '.'. Chained commands such as "20.5." are several
 			// dot-terminated codes sent together.
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Постановка в Охрану", "1."));
@@ -47,7 +47,7 @@ public class ActivityCmdMenu extends GSM2050Common implements OnClickListener{
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Отпереть дверные замки", "19."));
 			break;
 			
-		case 5:
+		case defRSView:
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Запустить двигатель", "5."));
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Удалить тревоги и запустить двигатель", "20.5."));
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Прекратить ДЗ", "50."));
@@ -55,12 +55,12 @@ public class ActivityCmdMenu extends GSM2050Common implements OnClickListener{
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Отменить короткий звонок владельцу по запуску двигателя", "841114."));
 			break;
 			
-		case 6:
+		case defHeaterView:
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Включить отопитель", "6."));
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Выключить отопитель", "60."));
 			break;
 		
-		case 7:
+		case defLACView:
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Поиск на стоянке", "7."));
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Получить долготу и широту", "8371.77."));
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Получить ссылку на карты Yandex", "8372.77."));
@@ -68,7 +68,7 @@ public class ActivityCmdMenu extends GSM2050Common implements OnClickListener{
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Получить координаты базовой станции", "8374.77."));
 			break;
 			
-		case 9:
+		case defGetInfo:
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Получить состояние системы", "9."));
 			CurLayout.addView(AddButton(View_Type.CmdButton, "Получить баланс счета системы", "99."));
 			break;

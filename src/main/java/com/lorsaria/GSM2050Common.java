@@ -126,7 +126,7 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
     // Request code 1 is the contact picker. For any other code, or a cancelled pick, the result is
     // "".
     switch (requestCode) {
-      case 1:
+      case PICK_CONTACT:
         if (resultCode == RESULT_OK) {
           Uri contactData = data.getData();
           Cursor c = getContentResolver().query(contactData, null, null, null, null);
@@ -183,14 +183,14 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
 	String Phone = VerifyNumber(loadText("GSM2050Phone", ""));
     // The check runs after normalisation, so the number must be longer than 11 characters
     // including "+". "+79123456789" has 12 and passes.
-    if (Phone.length() > 11) {
+    if (Phone.length() > MIN_NUM_PNONE_DIGITS) {
       if (Phone.charAt(0) == '+') {
     	  int ControlType = loadInt("GSM2050ControlType");  
     	  // ControlType: 1 sends an SMS, 2 places a call. The unset value 0, or any other value,
     	  // only shows a warning.
-    	  if( ControlType == 1 )
+    	  if( ControlType == defSMSControlType )
     		  SendSms( Cmd, Phone ) ;
-    	  else if( ControlType == 2 )
+    	  else if( ControlType == defCallControlType )
     		  MakeCall(Cmd, Phone);
     	  else
     		  Toast.makeText(this, "Не выбран способ управления", Toast.LENGTH_LONG).show();
@@ -211,9 +211,9 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
 	// code "20.5.", the dialled suffix is ",#1213#20#5#00#". The leading comma is a dial pause
 	// after the call connects.
 	CallCmd = CallCmd.replace( ".", "#");
-	if( CallPinEnter == 1 )
+	if( CallPinEnter == defEnPinEnter )
 		CallCmd = ",#"+Pin+"#"+CallCmd+"00#";
-	else if( CallPinEnter == 2 )
+	else if( CallPinEnter == defDisPinEnter )
 		CallCmd = ",#"+CallCmd+"00#";
 	else
 	{
@@ -319,28 +319,28 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
 	  
 	  switch( ID )
 	  {
-      case 1:
+      case DIALOG_SMS_CONTROL_TYPE:
       //Настройка диалога
 	    adb.setTitle(R.string.HeaderDialogSMSControlType);
 	    adb.setMessage(R.string.MsgDialogSMSControlType);
 	    adb.setIcon(android.R.drawable.ic_dialog_info);
 	    adb.setPositiveButton(R.string.OkDialogSMSControlType, myClickListener);
 			  break;
-      case 2:
+      case DIALOG_CALL_CONTROL_TYPE:
       //Настройка диалога
 	    adb.setTitle(R.string.HeaderDialogCallControlType);
 	    adb.setMessage(R.string.MsgDialogCallControlType);
 	    adb.setIcon(android.R.drawable.ic_dialog_info);
 	    adb.setPositiveButton(R.string.OkDialogCallControlType, myClickListener);
 			  break;
-      case 3:
+      case DIALOG_PIN_ENTER_EN_TYPE:
       //Настройка диалога
 	    adb.setTitle(R.string.HeaderDialogPinEnterEn);
 	    adb.setMessage(R.string.MsgDialogPinEnterEn);
 	    adb.setIcon(android.R.drawable.ic_dialog_info);
 	    adb.setPositiveButton(R.string.OkDialogPinEnterEn, myClickListener);
 			  break;
-      case 4:
+      case DIALOG_PIN_ENTER_DIS_TYPE:
           //Настройка диалога
     	    adb.setTitle(R.string.HeaderDialogPinEnterDis);
     	    adb.setMessage(R.string.MsgDialogPinEnterDis);
