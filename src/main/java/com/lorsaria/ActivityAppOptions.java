@@ -26,16 +26,16 @@ public class ActivityAppOptions extends GSM2050Common implements OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_options);
-		ChoosePhone = (Button)findViewById(R.id.id_button_contact);
-		SaveOptions = (Button)findViewById(R.id.id_button_save_opt);
-		GSM2050Pin = (EditText)findViewById(R.id.id_ev_pin);
-		GSM2050Phone = (EditText)findViewById(R.id.id_ev_phone);
-		DoSMSCall = (RadioGroup)findViewById(R.id.id_rg_sms_call);
-		RBDoSMS = (RadioButton)findViewById(R.id.id_rb_do_sms);
-		RBDoCall = (RadioButton)findViewById(R.id.id_rb_do_call);
-		PinEnter = (RadioGroup)findViewById(R.id.id_rg_enter_pin);
-		RBPinEnterEn = (RadioButton)findViewById(R.id.id_rb_enter_pin_en);
-		RBPinEnterDis = (RadioButton)findViewById(R.id.id_rb_enter_pin_dis);
+		ChoosePhone = findViewById(R.id.id_button_contact);
+		SaveOptions = findViewById(R.id.id_button_save_opt);
+		GSM2050Pin = findViewById(R.id.id_ev_pin);
+		GSM2050Phone = findViewById(R.id.id_ev_phone);
+		DoSMSCall = findViewById(R.id.id_rg_sms_call);
+		RBDoSMS = findViewById(R.id.id_rb_do_sms);
+		RBDoCall = findViewById(R.id.id_rb_do_call);
+		PinEnter = findViewById(R.id.id_rg_enter_pin);
+		RBPinEnterEn = findViewById(R.id.id_rb_enter_pin_en);
+		RBPinEnterDis = findViewById(R.id.id_rb_enter_pin_dis);
 
 		ChoosePhone.setOnClickListener(this);
 		SaveOptions.setOnClickListener(this);
@@ -63,8 +63,7 @@ public class ActivityAppOptions extends GSM2050Common implements OnClickListener
 
 			@Override
 			public void onClick(View v) {
-				RadioButton rb = (RadioButton)v;
-				switch(rb.getId()){
+				switch(v.getId()){
 				case R.id.id_rb_do_sms:
 					CreateDialog(DIALOG_SMS_CONTROL_TYPE);
 					break;

@@ -31,7 +31,7 @@ public class ActivityCmdMenu extends GSM2050Common implements OnClickListener{
 	 * buttons. View numbers other than 1, 5, 6, 7 and 9 leave the list empty.
 	 */
 	void RedrawWnd(int ViewNum){
-		CurLayout = (LinearLayout)findViewById(R.id.LL_Cmd_Menu);
+		CurLayout = findViewById(R.id.LL_Cmd_Menu);
 		CurLayout.removeAllViewsInLayout();
 
 		switch(ViewNum){

@@ -125,7 +125,7 @@ public class ActivityMainMenu extends GSM2050Common implements ExpandableListVie
 
         
         // получаем экземпляр элемента ExpandableListView
-        expListView = (ExpandableListView) findViewById(R.id.id_elv_arm_menu);
+        expListView = findViewById(R.id.id_elv_arm_menu);
 
         // присоединяем адаптер
         expListView.setAdapter(adapter);

@@ -60,22 +60,19 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
   // загрузить строковый параметр приложения
   String loadText(String ParamName) {
     SharedPreferences sPref = getSharedPreferences("MyPref", MODE_PRIVATE);
-    String savedText = sPref.getString(ParamName, "");
-    return savedText;
+    return sPref.getString(ParamName, "");
   }
 
   // загрузить строковый параметр приложения с дефолтным значением
   String loadText(String ParamName, String cDefault) {
     SharedPreferences sPref = getSharedPreferences("MyPref", MODE_PRIVATE);
-    String savedText = sPref.getString(ParamName, cDefault);
-    return savedText;
+    return sPref.getString(ParamName, cDefault);
   }
   
   // загрузить числовой параметр приложения
   int loadInt(String ParamName) {
     SharedPreferences sPref = getSharedPreferences("MyPref", MODE_PRIVATE);
-    int savedText = sPref.getInt(ParamName, 0);
-    return savedText;
+    return sPref.getInt(ParamName, 0);
   }
 
     // сохранить числовой параметр приложения
@@ -136,7 +133,7 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
             String id = c.getString(c.getColumnIndex(Contacts._ID));
 
             // HAS_PHONE_NUMBER is read as a string. Only "1" counts as having a phone.
-            boolean has_phone = Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false");
+            boolean has_phone = hasPhone.equalsIgnoreCase("1");
             if (has_phone) {
 
               Cursor pCur = getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = ?",
