@@ -42,19 +42,19 @@ public class ActivityAppOptions extends GSM2050Common implements OnClickListener
 		GSM2050Pin.setText(loadText("GSM2050Pin", "1213"));
 		
 		GSM2050Phone.setText(VerifyNumber(loadText("GSM2050Phone", "+12345678901")));
-		int ControlType;
+		int SavedChoice;
 		
 		// Stored codes are 1 or 2. Any other value leaves the group as the layout defines it.
-		if((ControlType = loadInt("GSM2050ControlType")) == defSMSControlType)
+		if((SavedChoice = loadInt("GSM2050ControlType")) == defSMSControlType)
 			DoSMSCall.check(R.id.id_rb_do_sms);
 		else
-			if(ControlType == defCallControlType)
+			if(SavedChoice == defCallControlType)
 				DoSMSCall.check(R.id.id_rb_do_call);
 		
-		if((ControlType = loadInt("GSM2050CallPinEnter")) == defEnPinEnter)
+		if((SavedChoice = loadInt("GSM2050CallPinEnter")) == defEnPinEnter)
 			PinEnter.check(R.id.id_rb_enter_pin_en);
 		else
-			if(ControlType == defDisPinEnter)
+			if(SavedChoice == defDisPinEnter)
 				PinEnter.check(R.id.id_rb_enter_pin_dis);
 
 		// One listener serves all four radio buttons. Each maps to a CreateDialog code from 1 to

@@ -222,9 +222,9 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
 	if( bDefine )
 	{
 		// The suffix is encoded because "#" is not allowed raw in a tel: URI.
-		String Ep = Uri.encode(CallCmd);
+		String EncodedCallCmd = Uri.encode(CallCmd);
         Intent mIntent = new Intent(Intent.ACTION_CALL, 
-                Uri.parse("tel:" + Phone + Ep));
+                Uri.parse("tel:" + Phone + EncodedCallCmd));
         startActivity(mIntent); 
 	}
   }
@@ -244,7 +244,7 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
      // ---когда SMS отправлено---
      if (SentReceiver == null) registerReceiver(SentReceiver = new BroadcastReceiver(){
          @Override
-         public void onReceive(Context arg0, Intent arg1) {
+         public void onReceive(Context context, Intent intent) {
              switch (getResultCode())
              {
                  case Activity.RESULT_OK:
@@ -274,7 +274,7 @@ public class GSM2050Common extends Activity implements GSM2050Constants {
      // ---когда SMS доставлено---
      if (DeliveredReceiver == null) registerReceiver(DeliveredReceiver = new BroadcastReceiver(){
          @Override
-         public void onReceive(Context arg0, Intent arg1) {
+         public void onReceive(Context context, Intent intent) {
              switch (getResultCode())
              {
                  case Activity.RESULT_OK:
