@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of the app, each run through its activities as Robolectric starts them. */
+/** What the app does, each run through its activities as Robolectric starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ActivitiesTest {
 	static final String PHONE = "8 (912) 345-67-89";
 
 	/** The phone's contacts: contact 1 has a work and a mobile number, contact 2 only a work one. */
